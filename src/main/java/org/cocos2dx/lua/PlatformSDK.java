@@ -47,7 +47,7 @@ public class PlatformSDK {
 	private static String userId;
 	public static String userName = "0";
 	private static String userToken;
-	private static String TAG = "xlegend";
+	static String TAG = "xlegend";
 	private static String appName = null;
 	private static String mDeviceId = null;
 	private static boolean sdkInited = false; // 初始化是否完成，true 完成
@@ -482,6 +482,9 @@ public class PlatformSDK {
 							//初始化成功
 							Toast.makeText(mainActivity, result, Toast.LENGTH_SHORT).show();
 							sdkInited = true;
+							if (needAutoLogin) {
+								loginSDK(mainActivity);
+							}
 							break;
 						case 2:
 							Toast.makeText(mainActivity, result, Toast.LENGTH_SHORT).show();
