@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
@@ -159,7 +160,7 @@ public class PlatformSDKTest {
 		lua("doAgreenPivacy");
 		rotate(Surface.ROTATION_270);
 		answers();
-		shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		lua("init");
 		answers = answers();
 		assertEquals("onNetworkState|-1", answers.get(2));
