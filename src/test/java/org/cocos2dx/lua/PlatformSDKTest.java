@@ -65,8 +65,7 @@ public class PlatformSDKTest {
 		setStatic("isLogin", false);
 		setStatic("userId", null);
 		setStatic("_orientation", 0);
-		while (!LuaJavaBridge.popPlatformFunc().isEmpty()) {
-		}
+		answers();
 	}
 
 	private static void setStatic(String name, Object value) throws Exception {
@@ -94,17 +93,15 @@ public class PlatformSDKTest {
 		return answers;
 	}
 
-	/** What reached the SDK stand-in, one line a call. */
-	private static List<String> sdkCalls() {
+	/** The calls that reached the SDK stand-in and start with prefix, one log line a call. */
+	private static List<String> sdkCalls(String prefix) {
 		List<String> calls = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AimiplaySdk")) {
-			calls.add(item.msg);
+			if (item.msg.startsWith(prefix)) {
+				calls.add(item.msg);
+			}
 		}
 		return calls;
-	}
-
-	private static long sdkCalls(String prefix) {
-		return sdkCalls().stream().filter(c -> c.startsWith(prefix)).count();
 	}
 
 	private static JSONObject login() throws Exception {
@@ -132,9 +129,9 @@ public class PlatformSDKTest {
 		for (String call : new String[] { "init ", "onCreate", "onStart", "onResume", "onWindowFocusChanged",
 				"onPause", "onStop", "onRestart", "onNewIntent", "onConfigurationChanged", "onActivityResult 5",
 				"onDestroy" }) {
-			assertTrue(call, sdkCalls(call) > 0);
+			assertFalse(call, sdkCalls(call).isEmpty());
 		}
-		assertEquals(1, sdkCalls("init "));
+		assertEquals(1, sdkCalls("init ").size());
 	}
 
 	@Test
@@ -171,7 +168,7 @@ public class PlatformSDKTest {
 	public void agreedPrivacyInitsSdkOnceAndReportsEachRotation() {
 		launch();
 		lua("doAgreenPivacy");
-		assertEquals(1, sdkCalls("init "));
+		assertEquals(1, sdkCalls("init ").size());
 		assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
 		rotate(Surface.ROTATION_90);
@@ -193,20 +190,20 @@ public class PlatformSDKTest {
 		assertFalse(user.getBoolean("isRealName"));
 		assertEquals(0, user.getInt("age"));
 		assertEquals(0, user.getInt("showQuitUI"));
-		assertEquals(1, sdkCalls("showFloatWindow"));
+		assertEquals(1, sdkCalls("showFloatWindow").size());
 
 		// asked again when logged in, it answers at once with the same account
 		assertEquals(user.toString(), login().toString());
-		assertEquals(1, sdkCalls("login "));
+		assertEquals(1, sdkCalls("login ").size());
 	}
 
 	@Test
 	public void loginAskedBeforeSdkInitEndsLogsInWhenInitEnds() {
 		controller = Robolectric.buildActivity(AppActivity.class).create();
 		LuaJavaBridge.callPlatformFunc("loginSDK");
-		assertEquals(0, sdkCalls("login "));
+		assertEquals(0, sdkCalls("login ").size());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, sdkCalls("login "));
+		assertEquals(1, sdkCalls("login ").size());
 		assertTrue(answers().get(0).startsWith("onLogin|"));
 	}
 
@@ -216,11 +213,11 @@ public class PlatformSDKTest {
 		login();
 		lua("reloginSDK");
 		assertEquals(List.of("onLogout|"), answers());
-		assertEquals(1, sdkCalls("hideFloatWindow"));
+		assertEquals(1, sdkCalls("hideFloatWindow").size());
 
 		login();
 		lua("logoutSDK");
-		assertEquals(1, sdkCalls("logout "));
+		assertEquals(1, sdkCalls("logout ").size());
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 
 		// the SDK's own logout (8) while logged in, and its request to log out (2)
@@ -231,7 +228,7 @@ public class PlatformSDKTest {
 		login();
 		AimiplaySdk.getInstance().sendResult(2, "请重新登录");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, sdkCalls("logout "));
+		assertEquals(2, sdkCalls("logout ").size());
 	}
 
 	@Test
@@ -243,7 +240,7 @@ public class PlatformSDKTest {
 				+ "&amount=6.0&roleid=r1&serverid=z1&appid=appid&remarks=o1%26s%3D1&appkey=appkey";
 		String token = String.format("%032x",
 				new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8"))));
-		List<String> pays = sdkCalls().stream().filter(c -> c.startsWith("pay ")).toList();
+		List<String> pays = sdkCalls("pay ");
 		assertEquals(1, pays.size());
 		assertTrue(pays.get(0), pays.get(0).contains("paytoken=" + token));
 		assertTrue(pays.get(0), pays.get(0).contains("amount=6.0"));
@@ -269,7 +266,7 @@ public class PlatformSDKTest {
 		for (int subType : new int[] { 3, 5, 4, 1 }) {
 			lua("commitUserInfo|" + new JSONObject(ROLE).put("subType", subType));
 		}
-		List<String> submitted = sdkCalls().stream().filter(c -> c.startsWith("submitData ")).toList();
+		List<String> submitted = sdkCalls("submitData ");
 		assertEquals(3, submitted.size());
 		assertTrue(submitted.get(0), submitted.get(0).contains("roleType=1"));
 		assertTrue(submitted.get(1), submitted.get(1).contains("roleType=2"));
@@ -279,7 +276,7 @@ public class PlatformSDKTest {
 
 		// data without a field it needs is logged, and nothing reaches the SDK
 		lua("commitUserInfo|{\"subType\":3}");
-		assertEquals(3, sdkCalls("submitData "));
+		assertEquals(3, sdkCalls("submitData ").size());
 		assertTrue(ShadowLog.getLogsForTag("xlegend").stream().anyMatch(l -> l.msg.contains("原始数据错误")));
 	}
 
@@ -288,7 +285,7 @@ public class PlatformSDKTest {
 		launch();
 		lua("pay|{not json");
 		lua("teleport|now");
-		assertEquals(0, sdkCalls("pay "));
+		assertEquals(0, sdkCalls("pay ").size());
 		assertEquals(List.of(), answers());
 		List<String> errors = ShadowLog.getLogsForTag("xlegend").stream().map(l -> l.msg).toList();
 		assertTrue(errors.toString(), errors.contains("【-----原始数据错误-----】pay|{not json"));
@@ -312,7 +309,7 @@ public class PlatformSDKTest {
 		String[] permissions = { Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
 		assertArrayEquals(permissions, request.requestedPermissions);
 		activity.onRequestPermissionsResult(7, permissions, new int[] { 0, 0 });
-		assertEquals(1, sdkCalls("onRequestPermissionsResult 7"));
+		assertEquals(1, sdkCalls("onRequestPermissionsResult 7").size());
 
 		shadowOf(activity).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		lua("checkCanPermission|8");
@@ -329,8 +326,8 @@ public class PlatformSDKTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, sdkCalls("onBackPressed"));
-		assertEquals(1, sdkCalls("exit "));
+		assertEquals(1, sdkCalls("onBackPressed").size());
+		assertEquals(1, sdkCalls("exit ").size());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("提示", shadowOf(dialog).getTitle());
 		assertEquals("确认退出游戏吗？", shadowOf(dialog).getMessage());
@@ -341,7 +338,7 @@ public class PlatformSDKTest {
 		assertFalse(activity.isFinishing());
 
 		lua("showExit|false");
-		assertEquals(2, sdkCalls("exit "));
+		assertEquals(2, sdkCalls("exit ").size());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
