@@ -222,7 +222,7 @@ public class PlatformSDK {
 						if (displayCutout != null) {
 							List<Rect> rects = displayCutout
 									.getBoundingRects();
-							if (rects != null && rects.size() > 1
+							if (rects != null && rects.size() > 0
 									&& rects.get(0) != null) {
 								notchHeight = rects.get(0).bottom;
 							}
@@ -638,7 +638,6 @@ public class PlatformSDK {
 
 	public static void logoutSDK(Activity sActivity) {
 		if (isLogin) {
-			isLogin = false;
 			AimiSdkAccount.getInstance().logout(sActivity);
 		}
 	}

@@ -14,12 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
+import android.view.DisplayCutout;
 import android.view.KeyEvent;
 import android.view.Surface;
+import android.view.WindowInsets;
 
 import com.aimiplay.sdk.AimiSdkPay;
 import com.aimiplay.sdk.AimiplaySdk;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of PlatformSDK, each from its start: AppActivity launched, Lua's calls through LuaJavaBridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +167,13 @@ public class PlatformSDKTest {
 		answers = answers();
 		assertEquals("onNetworkState|-1", answers.get(2));
 		assertEquals("onStatusBarOrientation|3", answers.get(3));
+
+		// a device with one notch at the top
+		DisplayCutout notch = new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(500, 0, 700, 80), null, null);
+		ReflectionHelpers.setField(activity.getWindow().getDecorView().getViewRootImpl(), "mLastWindowInsets",
+				new WindowInsets.Builder().setDisplayCutout(notch).build());
+		lua("init");
+		assertEquals(80, new JSONObject(answers().get(0).substring("onInit|".length())).getInt("notchHeight"));
 	}
 
 	@Test
@@ -219,6 +231,8 @@ public class PlatformSDKTest {
 		lua("logoutSDK");
 		assertEquals(1, sdkCalls("logout ").size());
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("onLogout|"), answers());
+		assertEquals(2, sdkCalls("hideFloatWindow").size());
 
 		// the SDK's own logout (8) while logged in, and its request to log out (2)
 		login();
@@ -229,6 +243,7 @@ public class PlatformSDKTest {
 		AimiplaySdk.getInstance().sendResult(2, "请重新登录");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, sdkCalls("logout ").size());
+		assertEquals(List.of("onLogout|"), answers());
 	}
 
 	@Test
