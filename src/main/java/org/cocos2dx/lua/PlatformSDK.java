@@ -182,9 +182,8 @@ public class PlatformSDK {
 	}
 
 	private static int dp2px(Context ctx, int dp) {
-		float v2 = dp;
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				v2, ctx.getResources().getDisplayMetrics());
+				dp, ctx.getResources().getDisplayMetrics());
 	}
 
 	public static void enterWaitingScene() {
@@ -296,8 +295,8 @@ public class PlatformSDK {
 				Method get = SystemProperties.getMethod("getInt", typeArgs);
 				// 参数
 				Object[] valueArgs = new Object[2];
-				valueArgs[0] = new String(key);
-				valueArgs[1] = new Integer(0);
+				valueArgs[0] = key;
+				valueArgs[1] = 0;
 				result = (Integer) get.invoke(SystemProperties, valueArgs);
 
 			} catch (Exception e) {
@@ -406,8 +405,8 @@ public class PlatformSDK {
 			Method get = cl.getMethod("getInt", typeArgs);
 			// 参数
 			Object[] valueArgs = new Object[2];
-			valueArgs[0] = new String("ro.miui.notch");
-			valueArgs[1] = new Integer(0);
+			valueArgs[0] = "ro.miui.notch";
+			valueArgs[1] = 0;
 			int result = (int) get.invoke(cl, valueArgs);
 			if (result == 1) {
 				ret = true;
