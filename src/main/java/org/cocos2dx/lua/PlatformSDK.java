@@ -98,13 +98,13 @@ public class PlatformSDK {
 		try {
 			final int subType = jsonObject.getInt("subType");
 			if (subType == 3 || subType == 4 || subType == 5) {
-				String i = "0";
+				String roleType = "0";
 				if (subType == 3) {
-					i = "1";
+					roleType = "1";
 				} else if (subType == 5) {
-					i = "2";
+					roleType = "2";
 				} else if (subType == 4) {
-					i = "3";
+					roleType = "3";
 				}
 				String job = jsonObject.optString("job");// 职业ID
 				String curl = jsonObject.optString("curl"); // 角色头像
@@ -130,7 +130,7 @@ public class PlatformSDK {
 				String roleCreateTimeStr = jsonObject.optString("roleCreateTimeStr");// 角色创建时间
 				long roleLevelUpTime = jsonObject.getLong("roleLevelUpTime");// 角色等级变化时间
 				AimiRoleData data = new AimiRoleData();
-				data.setRoleType(i);
+				data.setRoleType(roleType);
 				data.setRoleCreateTime("" + (roleCreateTime / 1000));
 				data.setRoleId(roleId);
 				data.setRoleName(roleName);
@@ -823,13 +823,13 @@ public class PlatformSDK {
 							+ appId + "&remarks=" + extra1 + "&appkey="
 							+ sActivity.getString(R.string.appkey);
 					String payToken = PlatformSDK.MD5(paramString);
-					String xxxx = "username=" + uname + "&productname=" + goods
+					String paramStringWithoutKey = "username=" + uname + "&productname=" + goods
 							+ "&amount=" + jsonObject.getDouble("price")
 							+ "&roleid=" + jsonObject.getString("roleId")
 							+ "&serverid=" + jsonObject.getString("zoneId")
 							+ "&appid=" + appId + "&remarks=" + extra1
 							+ "&appkey=";
-					Log.i(TAG, "加密串xxx==" + xxxx);
+					Log.i(TAG, "加密串xxx==" + paramStringWithoutKey);
 					sdkPay.setPaytoken(payToken);// 自签校验码
 					Log.i(TAG, "payToken==" + payToken);
 					AimiSdkPay.getInstance().pay(sdkPay);
