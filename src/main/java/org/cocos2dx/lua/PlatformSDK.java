@@ -190,7 +190,7 @@ public class PlatformSDK {
 		LuaJavaBridge.pushPlatformFunc("onEnterWaiting|true");
 	}
 
-	@TargetApi(28)
+	@TargetApi(Build.VERSION_CODES.P)
 	public static int getNotchHeight(Activity sActivity) {
 		int notchHeight = 0;
 		String manufacturer = Build.MANUFACTURER.toLowerCase();
@@ -574,7 +574,7 @@ public class PlatformSDK {
 		}
 	}
 
-	@TargetApi(28)
+	@TargetApi(Build.VERSION_CODES.P)
 	private static boolean isOtherBrandHasNotch(Activity sActivity) {
 		boolean ret = false;
 		if (sActivity != null && sActivity.getWindow() != null) {
