@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs of PlatformSDK, each from its start: AppActivity launched, Lua's calls through LuaJavaBridge. */
+/** What PlatformSDK does for the game, each from its start: AppActivity launched, Lua's calls through LuaJavaBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSDKTest {
 	private static final String ROLE = "{\"subType\":3,\"roleId\":\"r1\",\"roleIdInt\":1,\"roleName\":\"Hero\","
